@@ -4,6 +4,7 @@ import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.aqap.banks.cmbc.dc.BankBusinessConfig;
 import kd.ebg.aqap.banks.cmbc.dc.services.AcntHelp;
 import kd.ebg.aqap.banks.cmbc.dc.services.Packer;
+import kd.ebg.aqap.banks.cmbc.dc.services.payment.batch.salarynew.PayParser;
 import kd.ebg.aqap.business.payment.atomic.AbstractPayImpl;
 import kd.ebg.aqap.business.payment.atomic.IQueryPay;
 import kd.ebg.aqap.business.payment.bank.BankPayRequest;

@@ -3,7 +3,7 @@ package kd.ebg.aqap.banks.cmbc.dc.services.payment.precheck;
 import kd.ebg.aqap.banks.cmbc.dc.services.ExplanationUtil;
 import kd.ebg.aqap.banks.cmbc.dc.services.Packer;
 import kd.ebg.aqap.banks.cmbc.dc.services.payment.batch.salary.PayPacker;
-import kd.ebg.aqap.banks.cmbc.dc.services.payment.batch.salary.PayParser;
+import kd.ebg.aqap.banks.cmbc.dc.services.payment.batch.salarynew.PayParser;
 import kd.ebg.aqap.banks.cmbc.dc.services.payment.batch.salary.QueryPayImpl;
 import kd.ebg.aqap.business.payment.atomic.AbstractPayImpl;
 import kd.ebg.aqap.business.payment.atomic.IQueryPay;

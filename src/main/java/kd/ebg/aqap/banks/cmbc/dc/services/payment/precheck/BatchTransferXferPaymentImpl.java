@@ -2,7 +2,7 @@ package kd.ebg.aqap.banks.cmbc.dc.services.payment.precheck;
 
 import kd.ebg.aqap.banks.cmbc.dc.services.Packer;
 import kd.ebg.aqap.banks.cmbc.dc.services.payment.batch.PayPacker;
-import kd.ebg.aqap.banks.cmbc.dc.services.payment.batch.PayParser;
+import kd.ebg.aqap.banks.cmbc.dc.services.payment.batch.salarynew.PayParser;
 import kd.ebg.aqap.banks.cmbc.dc.services.payment.batch.QueryPayImpl;
 import kd.ebg.aqap.business.payment.atomic.AbstractPayImpl;
 import kd.ebg.aqap.business.payment.atomic.IQueryPay;
