@@ -9,9 +9,9 @@ public class Sequence {
 
     private static final AtomicInteger COUNTER = new AtomicInteger();
 
-    /** yyMMddHHmmss and a 4-digit counter, 16 characters. */
+    /** yyMMddHHmmssSSS and a 3-digit counter, 18 characters, so separate runs do not repeat. */
     public static String genSequence() {
-        return new SimpleDateFormat("yyMMddHHmmss").format(new Date())
-                + String.format("%04d", COUNTER.incrementAndGet() % 10000);
+        return new SimpleDateFormat("yyMMddHHmmssSSS").format(new Date())
+                + String.format("%03d", COUNTER.incrementAndGet() % 1000);
     }
 }
