@@ -3,11 +3,9 @@ package kd.ebg.aqap.banks.cmbc.dc.services.payment;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.math.BigDecimal;
-
+import kd.ebg.aqap.banks.cmbc.dc.TestSupport;
 import kd.ebg.aqap.common.model.PaymentInfo;
 import kd.ebg.egf.common.context.RequestContext;
-import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.exception.EBServiceException;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
 
@@ -21,24 +19,12 @@ class PaymentPackerTest {
 
     @BeforeEach
     void newContext() {
-        context = new RequestContext();
-        context.getBankParameters().put("clientId", "2200001");
-        context.getBankParameters().put("userId", "u1");
-        context.getBankParameters().put("userPswd", "p1");
-        RequestContextUtils.setRequestContext(context);
+        context = TestSupport.newContext();
     }
 
     static PaymentInfo payment(String amount, boolean individual) {
-        PaymentInfo info = new PaymentInfo();
-        info.setAccNo("600100");
-        info.setIncomeAccNo("622200");
-        info.setIncomeAccName("张三");
-        info.setIncomeBankName("中国银行上海分行");
-        info.setIncomeCnaps("104290003011");
-        info.setAmount(new BigDecimal(amount));
-        info.setExplanation("货款");
+        PaymentInfo info = TestSupport.payment("D0000001", amount, false, "货款");
         info.setIndividual(individual);
-        info.setBankDetailSeqId("D0000001");
         return info;
     }
 
@@ -55,7 +41,7 @@ class PaymentPackerTest {
                 .packPay(new PaymentInfo[] {payment("1200.5", false)}));
         assertEquals("D0000001", company.getChildText("insId"));
         assertEquals("600100", company.getChildText("acntNo"));
-        assertEquals("622200", company.getChildText("acntToNo"));
+        assertEquals("6226D0000001", company.getChildText("acntToNo"));
         assertEquals("1", company.getChildText("externBank"));
         assertEquals("1", company.getChildText("rcvCustType"));
         assertEquals("104290003011", company.getChildText("bankCode"));
