@@ -367,8 +367,9 @@ public class BankFrontEnd {
         Element status = add(out, "statusId", null);
         fill(status, "statusCode", "0", "statusSeverity", "", "statusErrMsg", "处理完成");
         List<String> rows = new ArrayList<>();
+        boolean sameBank = !b.rows.isEmpty() && b.rows.get(0).sameBank; // the whole batch in its first row's layout
         for (Row r : b.rows) {
-            String[] f = r.sameBank
+            String[] f = sameBank
                 ? new String[] {r.acc, r.name, r.explain, money(r.amount), r.code, r.msg, r.seq}
                 : new String[] {r.seq, r.acc, r.name, r.usage, r.explain, r.flag, r.cnaps, money(r.amount), r.code,
                     r.msg};

@@ -154,11 +154,11 @@ class JobsTest {
     }
 
     @Test
-    void job8BatchTransferDebitsPayerAndCreditsPayee() throws Exception {
-        List<PaymentInfo> paid = HostRunner.pay(new ArrayList<>(Arrays.asList(payment("N1", "N2", "100", true, "货款"),
-                payment("N3", "N2", "50", true, "货款"))), null);
-        assertPaid(paid, PaymentState.SUCCESS, PaymentState.FAIL);
-        assertEquals("20", paid.get(1).getBankStatus());
+    void job8MixedBatchTransferDebitsPayerAndCreditsPayee() throws Exception {
+        List<PaymentInfo> paid = HostRunner.pay(new ArrayList<>(Arrays.asList(payment("N1", "P9", "60", false, "货款"),
+                payment("N1", "N2", "100", true, "货款"))), null);
+        assertPaid(paid, PaymentState.SUCCESS, PaymentState.SUCCESS);
+        assertEquals(amount("840.00"), HostRunner.balance("N1", TODAY).get(0).getCurrentBalance());
         assertEquals(amount("110.00"), HostRunner.balance("N2", TODAY).get(0).getCurrentBalance());
     }
 
