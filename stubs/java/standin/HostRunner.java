@@ -5,6 +5,7 @@
  * front-end and prints the result. It does the host's part and no more.
  * Run: java -cp "target/classes:target/lib/*" standin.HostRunner stubs/host.properties COMMAND ARGS
  *   config | balance ACC [yyyy-MM-dd] | detail ACC FROM TO | pay FILE.csv [IMPL] | reconcile ACC yyyyMM
+ *   | xfer company|individual FILE.csv | clearcode BANK_NAME...
  */
 package standin;
 
@@ -16,6 +17,7 @@ import java.time.LocalDate;
 import java.util.*;
 
 import kd.ebg.aqap.banks.cmbc.dc.BankBusinessConfig;
+import kd.ebg.aqap.banks.cmbc.dc.services.ClearCode;
 import kd.ebg.aqap.banks.cmbc.dc.services.balance.*;
 import kd.ebg.aqap.banks.cmbc.dc.services.balancereconciliation.*;
 import kd.ebg.aqap.banks.cmbc.dc.services.detail.DetailImpl;
@@ -95,6 +97,12 @@ public class HostRunner {
     }
 
     /** Each job gets a fresh bank request sequence. */
+    /** A bank detail sequence id: the last 8 digits of a new sequence. */
+    private static String detailSeqId() {
+        String seq = Sequence.genSequence();
+        return seq.substring(seq.length() - 8);
+    }
+
     private static void newJob() {
         RequestContextUtils.getRequestContext().setBankRequestSeq(Sequence.genSequence());
     }
@@ -208,9 +216,8 @@ public class HostRunner {
                 List<PaymentInfo> batch = new ArrayList<>(all.subList(from, Math.min(all.size(), from + impl.getBatchSize())));
                 String batchSeq = Sequence.genSequence();
                 for (PaymentInfo p : batch) {
-                    String seq = Sequence.genSequence();
                     p.setBankBatchSeqId(batchSeq);
-                    p.setBankDetailSeqId(seq.substring(seq.length() - 8));
+                    p.setBankDetailSeqId(detailSeqId());
                 }
                 newJob();
                 impl.doBiz(new BankPayRequest(batch));
@@ -281,7 +288,8 @@ public class HostRunner {
         try {
             if (args.length < 2) {
                 throw new IllegalArgumentException("usage: HostRunner HOST.properties config | balance ACC [yyyy-MM-dd]"
-                    + " | detail ACC FROM TO | pay FILE.csv [IMPL] | reconcile ACC yyyyMM");
+                    + " | detail ACC FROM TO | pay FILE.csv [IMPL] | reconcile ACC yyyyMM"
+                    + " | xfer company|individual FILE.csv | clearcode BANK_NAME...");
             }
             load(args[0]);
             run(args[1], Arrays.copyOfRange(args, 2, args.length));
@@ -329,6 +337,22 @@ public class HostRunner {
                 System.out.println(p.getAccNo() + " -> " + p.getIncomeAccNo() + " " + p.getIncomeAccName() + " "
                     + p.getAmount() + " " + state(p) + " " + p.getStatusMsg() + " [" + p.getBankStatus() + " "
                     + p.getBankMsg() + "]");
+            }
+        } else if ("xfer".equals(command) && a.length == 2 && a[0].matches("company|individual")) {
+            List<PaymentInfo> infos = readPayments(a[1]);
+            for (PaymentInfo p : infos) {
+                p.setBankDetailSeqId(detailSeqId());
+            }
+            PaymentInfo[] array = infos.toArray(new PaymentInfo[0]);
+            newJob();
+            System.out.println("company".equals(a[0]) ? kd.ebg.aqap.banks.cmbc.dc.services.payment.company.PayPacker.packPay(array)
+                : kd.ebg.aqap.banks.cmbc.dc.services.payment.individual.PayPacker.packPay(array));
+        } else if ("clearcode".equals(command) && a.length > 0) {
+            for (String name : a) {
+                PaymentInfo p = new PaymentInfo();
+                p.setIncomeBankName(name);
+                String found = ClearCode.instance().getBackConpAndName(p);
+                System.out.println(name + " -> " + (found.isEmpty() ? "(none)" : found));
             }
         } else if ("reconcile".equals(command) && a.length == 2) {
             System.out.println(reconcile(a[0], a[1]).size() + " statements");
