@@ -96,13 +96,13 @@ public class HostRunner {
         RequestContextUtils.setRequestContext(ctx);
     }
 
-    /** Each job gets a fresh bank request sequence. */
     /** A bank detail sequence id: the last 8 digits of a new sequence. */
     private static String detailSeqId() {
         String seq = Sequence.genSequence();
         return seq.substring(seq.length() - 8);
     }
 
+    /** Each job gets a fresh bank request sequence. */
     private static void newJob() {
         RequestContextUtils.getRequestContext().setBankRequestSeq(Sequence.genSequence());
     }
