@@ -520,9 +520,9 @@ public class BankBusinessConfig extends BankPropertyConfig {
             // description says newlines are not supported.
             String[] lines = values.split(",|，");
             for (int i = 0; i < lines.length; i++) {
-                // Empty entries from doubled or trailing commas are skipped. Entries are trimmed
-                // but the payee account is not, and the prefix match is case-sensitive.
-                if (!StringUtils.isEmpty(lines[i]) && oppAccNo.startsWith(lines[i].trim())) {
+                // Empty or blank entries from doubled or trailing commas are skipped. Entries are
+                // trimmed but the payee account is not, and the prefix match is case-sensitive.
+                if (!StringUtils.isEmpty(lines[i].trim()) && oppAccNo.startsWith(lines[i].trim())) {
                     return "1";/*对卡：1*/
                 }
             }

@@ -53,7 +53,7 @@ class BankBusinessConfigTest {
         assertEquals("1", BankBusinessConfig.getPayeeAcctType("6226221234"));
         assertEquals("2", BankBusinessConfig.getPayeeAcctType("6228001234"));
         assertEquals("2", BankBusinessConfig.getPayeeAcctType(""));
-        context.setConfigValue("inner_bank_cardno_prefix_list", "6228，,  9558 ");
+        context.setConfigValue("inner_bank_cardno_prefix_list", "6228，,  9558 , ");
         assertEquals("1", BankBusinessConfig.getPayeeAcctType("6228001234"));
         assertEquals("1", BankBusinessConfig.getPayeeAcctType("9558001234"));
         assertEquals("2", BankBusinessConfig.getPayeeAcctType("6226221234"));

@@ -42,7 +42,7 @@ class BalanceRulesTest {
         BankBalanceRequest request = new BankBalanceRequest();
         request.setBankAcntList(Arrays.asList(acnt));
         request.setCurrency("CNY");
-        request.setBankCurrency("CNY");
+        request.setBankCurrency("01");
         request.setStartDate(from);
         request.setEndDate(to);
         return request;
@@ -74,13 +74,13 @@ class BalanceRulesTest {
     void fixedAccountPagesOnUntilTheNotFoundEntry() {
         context.setAcntConfigValue("F2", "acc_type", "fixed");
         BankBalanceRequest request = request("F2", LocalDate.now(), LocalDate.now());
-        String otherOnly = "<balInfo><account>F1</account><acctBal>5.00</acctBal><currCode>CNY</currCode></balInfo>";
+        String otherOnly = "<balInfo><account>F1</account><acctBal>5.00</acctBal><currCode>01</currCode></balInfo>";
         RequestContextUtils.setRunningParam("pageKey", "0");
         assertTrue(TodayBalanceParser.parseTodayBalance(request, regularList(25, otherOnly)).getBalances().isEmpty());
         assertEquals("20", RequestContextUtils.getRunningParam("pageKey"));
         assertEquals("false", RequestContextUtils.getRunningParam("lastPageKey"));
 
-        String found = "<balInfo><account>F2</account><acctBal>700.00</acctBal><currCode>CNY</currCode></balInfo>";
+        String found = "<balInfo><account>F2</account><acctBal>700.00</acctBal><currCode>01</currCode></balInfo>";
         List<BalanceInfo> balances = TodayBalanceParser.parseTodayBalance(request, regularList(25, found)).getBalances();
         assertEquals(new BigDecimal("700.00"), balances.get(0).getCurrentBalance());
         assertEquals("true", RequestContextUtils.getRunningParam("lastPageKey"));
@@ -94,10 +94,10 @@ class BalanceRulesTest {
     void marginBalanceIsMatchedByAccountAndCurrency() {
         String rows = reply("0", "ok", "<acctList>"
                 + "<acctInfo><acctNo>M1</acctNo><acctBal>1.00</acctBal><currNo>USD</currNo></acctInfo>"
-                + "<acctInfo><acctNo>M1</acctNo><acctBal>2.00</acctBal><currNo>CNY</currNo></acctInfo></acctList>");
+                + "<acctInfo><acctNo>M1</acctNo><acctBal>2.00</acctBal><currNo>01</currNo></acctInfo></acctList>");
         BalanceInfo cny = MarginBalanceParser.parseTodayBalance(request("M1", null, null), rows).getBalances().get(0);
         assertEquals(new BigDecimal("2.00"), cny.getCurrentBalance());
-        assertEquals("CNY", cny.getBankCurrency());
+        assertEquals("01", cny.getBankCurrency());
         BalanceInfo missing = MarginBalanceParser.parseTodayBalance(request("M2", null, null), rows).getBalances().get(0);
         assertNull(missing.getCurrentBalance());
         assertTrue(missing.getError().contains("M2"));

@@ -64,9 +64,9 @@ public class FixedBalanceParser implements Constants
 
         List<BalanceInfo> balanceInfos = new ArrayList<>(16);
         String rqstccNo = request.getAcnt().getAccNo();
-        String currency = request.getCurrency();
-        // The lookup uses request.getCurrency(), so it matches only when that value is written the
-        // same way as the reply's currCode.
+        // The reply's currCode is the bank's own currency code, so the lookup uses the request's
+        // bank currency.
+        String currency = request.getBankCurrency();
         Map<String, String> value = balanceMap.get(rqstccNo + currency);
         // A missing entry or an empty acctBal counts as "not on this page".
         if (value == null || StringUtils.isEmpty(value.get("acctBal"))) {

@@ -121,7 +121,7 @@ public class MarginBalanceParser implements Constants {
         }
         final List<BalanceInfo> balanceInfos = new ArrayList<>(16);
         String rqstccNo = rqst.getAcnt().getAccNo();
-        String currency = rqst.getCurrency();
+        String currency = rqst.getBankCurrency();
         Map<String, String> value = balanceMap.get(rqstccNo + currency);
         if (value == null || StringUtils.isEmpty(value.get("acctBal"))) {
             BalanceInfo balanceInfo = new BalanceInfo();

@@ -69,8 +69,8 @@ public class PayPacker implements Constants {
             } else {
                 String explanation = infos[i].getExplanation();
                 // Explanations longer than 20 characters are cut; for example, 25 characters keep
-                // the first 20.
-                app(buffer, explanation.length() > 20 ? explanation.substring(0, 20) : explanation);
+                // the first 20. No explanation gives an empty field.
+                app(buffer, explanation != null && explanation.length() > 20 ? explanation.substring(0, 20) : explanation);
             }
             app(buffer, "0");//货币代码
             app(buffer, "");//双方核对信息

@@ -59,6 +59,9 @@ class BatchPackersTest {
         String cyber = body(PayPacker.packPay(infos, "batchXfer")).getChildText("fileContent");
         assertEquals("11|S2|", cyber.split("\\^")[1].substring(0, 6));
         assertEquals("7|S3|", cyber.split("\\^")[2].substring(0, 5));
+        infos[0].setExplanation(null);
+        String noExplanation = body(PayPacker.packPay(infos, "batchXfer")).getChildText("fileContent");
+        assertEquals("0|S1|||0|6226S1|收款人S1||||0||||100.00", noExplanation.split("\\^")[0]);
     }
 
     @Test
