@@ -53,15 +53,15 @@ public class DepositBalanceImpl extends AbstractBalanceImpl implements ITodayDep
                         "ebg-aqap-banks-cmbc-dc", new Object[0]),
                 response, "0");
         Element xDataBody = root.getChild("xDataBody");
-        Element List1 = JDomUtils.getChildElement(xDataBody,"List");
-        List<Element> Map = List1.getChildren("Map");
+        Element list = JDomUtils.getChildElement(xDataBody,"List");
+        List<Element> items = list.getChildren("Map");
         List<BalanceInfo> balanceInfos = new ArrayList<>(16);
         // The list is sized to the number of Map entries. No entries gives an empty response, not
         // an error.
-        if(!Map.isEmpty()){
-            balanceInfos = new ArrayList<>(Map.size());
+        if(!items.isEmpty()){
+            balanceInfos = new ArrayList<>(items.size());
         }
-        for(Element item : Map){
+        for(Element item : items){
             String AcNo = item.getChildText("AcNo");
             String CurCode = item.getChildText("CurCode");
             String UppAmt = item.getChildText("UppAmt");

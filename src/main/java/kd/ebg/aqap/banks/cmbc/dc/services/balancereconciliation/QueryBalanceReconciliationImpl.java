@@ -40,8 +40,8 @@ public class QueryBalanceReconciliationImpl extends AbstractQueryBalanceReconcil
     @Override
     public String pack(BankQueryBalanceReconciliationRequest bankQueryBalanceReconciliationRequest) {
         // The message type is the same code that getBizCode returns.
-        Element Dtgstmr = Packer.createMessageWithHead("QryDebtResultList");
-        Element xdataBody = JDomUtils.addChild(Dtgstmr, "xDataBody");
+        Element root = Packer.createMessageWithHead("QryDebtResultList");
+        Element xdataBody = JDomUtils.addChild(root, "xDataBody");
         JDomUtils.addChild(xdataBody, "trnId", Sequence.genSequence());
         BalanceReconciliationDetail reconciliationDetail = bankQueryBalanceReconciliationRequest.getDetail();
         String customNo = BankBusinessConfig.getCustomNo(reconciliationDetail.getAccNo());
@@ -59,7 +59,7 @@ public class QueryBalanceReconciliationImpl extends AbstractQueryBalanceReconcil
         JDomUtils.addChild(xdataBody, "extFields1", "");
         JDomUtils.addChild(xdataBody, "extFields2", "");
         JDomUtils.addChild(xdataBody, "extFields3", "");
-        return JDomUtils.root2String(Dtgstmr, RequestContextUtils.getCharset());
+        return JDomUtils.root2String(root, RequestContextUtils.getCharset());
     }
 
 
@@ -72,17 +72,17 @@ public class QueryBalanceReconciliationImpl extends AbstractQueryBalanceReconcil
         // unknown, so it becomes UNKNOWN rather than FAIL.
         if ("0".equalsIgnoreCase(response.getResponseCode())) {
             Element xDataBody = xmlElem.getChild("xDataBody");
-            Element List = xDataBody.getChild("List");
+            Element list = xDataBody.getChild("List");
             // With no List, or an empty one, the detail is returned without any state being set.
-            if (List == null) {
+            if (list == null) {
                 return new EBBankQueryBalanceReconciliationResponse(reconciliationDetail);
             }
-            List<Element> listMap = List.getChildren("Map");
+            List<Element> listMap = list.getChildren("Map");
             if (CollectionUtil.isEmpty(listMap)) {
                 return new EBBankQueryBalanceReconciliationResponse(reconciliationDetail);
             }
-            Element Map = listMap.get(0);
-            String checkResult = JDomUtils.getChildText(Map, "checkResult");
+            Element map = listMap.get(0);
+            String checkResult = JDomUtils.getChildText(map, "checkResult");
             // Only checkResult "0" counts as SUCCESS. Any other value, or no value at all, ends as
             // FAIL.
             if ("0".equalsIgnoreCase(checkResult)) {

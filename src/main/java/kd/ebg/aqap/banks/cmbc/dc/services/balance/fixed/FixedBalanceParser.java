@@ -63,11 +63,11 @@ public class FixedBalanceParser implements Constants
         }
 
         List<BalanceInfo> balanceInfos = new ArrayList<>(16);
-        String rqstccNo = request.getAcnt().getAccNo();
+        String rqstAccNo = request.getAcnt().getAccNo();
         // The reply's currCode is the bank's own currency code, so the lookup uses the request's
         // bank currency.
         String currency = request.getBankCurrency();
-        Map<String, String> value = balanceMap.get(rqstccNo + currency);
+        Map<String, String> value = balanceMap.get(rqstAccNo + currency);
         // A missing entry or an empty acctBal counts as "not on this page".
         if (value == null || StringUtils.isEmpty(value.get("acctBal"))) {
             // pageKey must already be set and numeric. Pages step by 20. Example: total 45 and

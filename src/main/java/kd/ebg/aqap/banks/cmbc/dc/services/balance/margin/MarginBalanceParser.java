@@ -63,8 +63,8 @@ public class MarginBalanceParser implements Constants {
             balanceMap.put(accNo, balanceInfoMap);
         }
         final List<BalanceInfo> balanceInfos = new ArrayList<>(16);
-        String rqstccNo = rqst.getAcnt().getAccNo();
-        Map<String, String> value = balanceMap.get(rqstccNo);
+        String rqstAccNo = rqst.getAcnt().getAccNo();
+        Map<String, String> value = balanceMap.get(rqstAccNo);
         // A missing row and an empty acctBal both end in the exception below.
         String balance = value == null ? null : value.get("acctBal");
         if (!StringUtils.isEmpty(balance)) {
@@ -81,7 +81,7 @@ public class MarginBalanceParser implements Constants {
             return bankBalanceResponse;
         } else {
             throw new EBServiceException(String.format(
-                    ResManager.loadKDString("未查到:%s的余额。", "MarginBalanceParser_3", "ebg-aqap-banks-cmbc-dc", new Object[0]), rqstccNo));
+                    ResManager.loadKDString("未查到:%s的余额。", "MarginBalanceParser_3", "ebg-aqap-banks-cmbc-dc", new Object[0]), rqstAccNo));
         }
     }
 
@@ -120,14 +120,14 @@ public class MarginBalanceParser implements Constants {
             balanceMap.put(accNo + currNo, balanceInfoMap);
         }
         final List<BalanceInfo> balanceInfos = new ArrayList<>(16);
-        String rqstccNo = rqst.getAcnt().getAccNo();
+        String rqstAccNo = rqst.getAcnt().getAccNo();
         String currency = rqst.getBankCurrency();
-        Map<String, String> value = balanceMap.get(rqstccNo + currency);
+        Map<String, String> value = balanceMap.get(rqstAccNo + currency);
         if (value == null || StringUtils.isEmpty(value.get("acctBal"))) {
             BalanceInfo balanceInfo = new BalanceInfo();
             balanceInfo.setBankAcnt(rqst.getAcnt());
             balanceInfo.setBalanceDateTime(LocalDateTime.now());
-            balanceInfo.setError(String.format(ResManager.loadKDString("未查到:%s的余额。", "MarginBalanceParser_3", "ebg-aqap-banks-cmbc-dc", new Object[0]), rqstccNo));
+            balanceInfo.setError(String.format(ResManager.loadKDString("未查到:%s的余额。", "MarginBalanceParser_3", "ebg-aqap-banks-cmbc-dc", new Object[0]), rqstAccNo));
             List<BalanceInfo> balances = new ArrayList<>(16);
             balances.add(balanceInfo);
             return new EBBankBalanceResponse(balances);

@@ -41,14 +41,14 @@ public class VirtualTodayBalanceParser implements Constants {
         Element xDataBody = root.getChild("xDataBody");
 
         Element list = JDomUtils.getChildElement(xDataBody, "List");
-        List<Element> Map = list.getChildren("Map");
+        List<Element> items = list.getChildren("Map");
 
         EBBankBalanceResponse balanceResponse = new EBBankBalanceResponse();
         List<BalanceInfo> balanceInfos = new ArrayList<>(16);
-        if (!Map.isEmpty()) {
-            balanceInfos = new ArrayList<>(Map.size());
+        if (!items.isEmpty()) {
+            balanceInfos = new ArrayList<>(items.size());
         }
-        for (Element item : Map) {
+        for (Element item : items) {
             String VirtualAcNo = item.getChildText("VirtualAcNo");
             String VirtualAcName = item.getChildText("VirtualAcName");
             String Currency = item.getChildText("Currency");

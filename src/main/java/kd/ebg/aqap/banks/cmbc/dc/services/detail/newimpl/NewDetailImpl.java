@@ -48,7 +48,7 @@ public class NewDetailImpl extends AbstractDetailImpl implements IHisDetail, IDe
     /**
      * Each record takes 20 consecutive "|"-separated fields in dataStream.
      */
-    private static int rowNum = 20;
+    private static int fieldsPerRow = 20;
     @Override
     public String pack(BankDetailRequest bankDetailRequest) {
         String currentPage = this.getCurrentPage();
@@ -116,26 +116,26 @@ public class NewDetailImpl extends AbstractDetailImpl implements IHisDetail, IDe
         DetailInfo detailInfo;
         // Only whole groups are read. For example, 61 fields give groups 0–2 and the one extra
         // field is ignored.
-        for (; i < datas.length / rowNum; i++) {
+        for (; i < datas.length / fieldsPerRow; i++) {
             detailInfo = new DetailInfo();
             detailInfo.setAccNo(rqst.getAcnt().getAccNo());
             detailInfo.setAccName(rqst.getAcnt().getAccName());
             detailInfo.setCurrency(rqst.getBankCurrency());
             // Offsets within a group: 1 is the serial number, 5 debit, 6 credit, 7 balance, 10
             // explanation, 13–15 the counterparty, and 19 the timestamp.
-            detailInfo.setBalance(new BigDecimal(datas[rowNum * i + 7]));
-            detailInfo.setDebitAmount(new BigDecimal(datas[rowNum * i + 5]));
-            detailInfo.setCreditAmount(new BigDecimal(datas[rowNum * i + 6]));
-            String explanation = datas[i * rowNum + 10];
+            detailInfo.setBalance(new BigDecimal(datas[fieldsPerRow * i + 7]));
+            detailInfo.setDebitAmount(new BigDecimal(datas[fieldsPerRow * i + 5]));
+            detailInfo.setCreditAmount(new BigDecimal(datas[fieldsPerRow * i + 6]));
+            String explanation = datas[i * fieldsPerRow + 10];
             detailInfo.setExplanation(explanation);
             String timeFormat = "yyyyMMddHHmmss";
-            detailInfo.setOppAccNo(datas[i * rowNum + 13]);
-            detailInfo.setOppAccName(datas[i * rowNum + 14]);
-            detailInfo.setOppBankName(datas[i * rowNum + 15]);
+            detailInfo.setOppAccNo(datas[i * fieldsPerRow + 13]);
+            detailInfo.setOppAccName(datas[i * fieldsPerRow + 14]);
+            detailInfo.setOppBankName(datas[i * fieldsPerRow + 15]);
             // Any fractional part after "." is cut before parsing as yyyyMMddHHmmss. The trade
             // date string is the first 8 characters of that field.
-            LocalDateTime parseLocalDateTime = DateHelper.parse(datas[i * rowNum + 19].trim().split("\\.")[0], timeFormat);
-            String transDateStr = datas[i * rowNum + 19].substring(0, 8);
+            LocalDateTime parseLocalDateTime = DateHelper.parse(datas[i * fieldsPerRow + 19].trim().split("\\.")[0], timeFormat);
+            String transDateStr = datas[i * fieldsPerRow + 19].substring(0, 8);
             detailInfo.setTransTime(parseLocalDateTime);
             detailInfo.setTransDate(parseLocalDateTime.toLocalDate());
             String cdFlag = "1";
@@ -150,9 +150,9 @@ public class NewDetailImpl extends AbstractDetailImpl implements IHisDetail, IDe
                 cdFlag = "0";
                 amount = detailInfo.getDebitAmount().toString();
             }
-            String flowNo = datas[i * rowNum + 1];
+            String flowNo = datas[i * fieldsPerRow + 1];
             flowNo = flowNo.substring(0, flowNo.length() - 9);
-            String BankDetailNo = datas[i * rowNum + 1];
+            String BankDetailNo = datas[i * fieldsPerRow + 1];
             // This JSON is stored on the detail and is also the input MatchRule uses to build the
             // receipt number.
             JSONObject jsonObject = new JSONObject();
@@ -178,7 +178,7 @@ public class NewDetailImpl extends AbstractDetailImpl implements IHisDetail, IDe
             }
 
             detailInfo.setReceiptNo(receiptNo);
-            DetailSysFiled.set(detailInfo, "bizRefNo", datas[rowNum * i + 1]);
+            DetailSysFiled.set(detailInfo, "bizRefNo", datas[fieldsPerRow * i + 1]);
             detailInfo.setBankDetailNo(BankDetailNo);
 
             results.add(detailInfo);

@@ -27,7 +27,7 @@ public class BatchCostReimbCrossImpl extends BatchCostReimbPaymentImpl {
     @Override
     public String pack(BankPayRequest request) {
         PaymentInfo[] infos = request.getPaymentInfoAsArray();
-        PaymentInfo infoZro = infos[0];
+        PaymentInfo firstInfo = infos[0];
         Element root = Packer.createMessageWithHead("BatchTransferCostReimb");
         Element body = JDomUtils.addChild(root, "xDataBody");
         JDomUtils.addChild(body, "trnId", Sequence.genSequence());
@@ -37,13 +37,13 @@ public class BatchCostReimbCrossImpl extends BatchCostReimbPaymentImpl {
         String usage ="4111";
         // Only the first payment decides the reimbursement mode for the whole batch. Its useCN
         // must not be null, while the explanation may be empty.
-        boolean isReimed = infoZro.getUseCN().contains(PropertiesConstants.getValue("CLAIM_PAYMENT")) ||
-                (!StringUtils.isEmpty(infoZro.getExplanation()) && infoZro.getExplanation().contains(PropertiesConstants.getValue("CLAIM_PAYMENT")));
+        boolean isReimed = firstInfo.getUseCN().contains(PropertiesConstants.getValue("CLAIM_PAYMENT")) ||
+                (!StringUtils.isEmpty(firstInfo.getExplanation()) && firstInfo.getExplanation().contains(PropertiesConstants.getValue("CLAIM_PAYMENT")));
         if(isReimed){
             payType = "2";
             // The usage code comes from the first payment's explanation and amount, replacing the
             // default "4111".
-            usage = ExplanationUtil.convertExplToBank(infoZro.getExplanation(),infoZro.getAmount());
+            usage = ExplanationUtil.convertExplToBank(firstInfo.getExplanation(),firstInfo.getAmount());
         }
         JDomUtils.addChild(body, "payType", payType);
         JDomUtils.addChild(body, "totalRow", ""+infos.length);
@@ -65,10 +65,10 @@ public class BatchCostReimbCrossImpl extends BatchCostReimbPaymentImpl {
             app(buffer, infos[i].getIncomeAccName());  // 收款方账名
             // This field is always left empty, but its "|" keeps the field positions fixed.
             app(buffer, "");                           // 收款账号省市编号
-            String explResult=infos[i].getExplanation();
+            String explanation=infos[i].getExplanation();
             // The remittance purpose is cut to 20 characters before the delimiters are filtered
             // out.
-            app(buffer, formatString(explResult, 20));            // 汇款用途
+            app(buffer, formatString(explanation, 20));            // 汇款用途
             app(buffer, getFlag(infos[i]));            // 突破额度标志
             app(buffer, infos[i].getIncomeCnaps());    // 收款方联行号
             app(buffer, infos[i].getBankDetailSeqId());         // 业务编号
@@ -122,10 +122,10 @@ public class BatchCostReimbCrossImpl extends BatchCostReimbPaymentImpl {
     private String getFlag(PaymentInfo info){
         // A cyber flag gives "11" whatever the amount. Otherwise 999999.99 gives "6", and exactly
         // 1000000.00 gives "7". The amount must not be null.
-        BigDecimal g100w=new BigDecimal("1000000.00");
+        BigDecimal threshold=new BigDecimal("1000000.00");
         if(BankBusinessConfig.isCyberFlag()){
             return "11";
-        }else  if(g100w.compareTo(info.getAmount()) > 0){
+        }else  if(threshold.compareTo(info.getAmount()) > 0){
             return "6";
         }else {
             return "7";

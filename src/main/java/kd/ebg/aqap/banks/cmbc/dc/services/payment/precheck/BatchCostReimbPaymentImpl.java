@@ -41,7 +41,7 @@ public class BatchCostReimbPaymentImpl extends AbstractPayImpl {
     @Override
     public String pack(BankPayRequest request) {
         PaymentInfo[] infos = request.getPaymentInfoAsArray();
-        PaymentInfo infoZro = infos[0];
+        PaymentInfo firstInfo = infos[0];
         Element root = Packer.createMessageWithHead("BatchTransferCostReimb");
         Element body = JDomUtils.addChild(root, "xDataBody");
         JDomUtils.addChild(body, "trnId", Sequence.genSequence());
@@ -51,11 +51,11 @@ public class BatchCostReimbPaymentImpl extends AbstractPayImpl {
         String usage ="4111";
         // If CLAIM_PAYMENT appears in the first payment's useCN or explanation, payType becomes
         // "2" and the usage code is derived. Otherwise payType stays "1" and usage stays "4111".
-        boolean isReimed = infoZro.getUseCN().contains(PropertiesConstants.getValue("CLAIM_PAYMENT")) ||
-                (!StringUtils.isEmpty(infoZro.getExplanation()) && infoZro.getExplanation().contains(PropertiesConstants.getValue("CLAIM_PAYMENT")));
+        boolean isReimed = firstInfo.getUseCN().contains(PropertiesConstants.getValue("CLAIM_PAYMENT")) ||
+                (!StringUtils.isEmpty(firstInfo.getExplanation()) && firstInfo.getExplanation().contains(PropertiesConstants.getValue("CLAIM_PAYMENT")));
         if(isReimed){
             payType = "2";
-            usage = ExplanationUtil.convertExplToBank(infoZro.getExplanation(),infoZro.getAmount());
+            usage = ExplanationUtil.convertExplToBank(firstInfo.getExplanation(),firstInfo.getAmount());
         }
         JDomUtils.addChild(body, "payType", payType);
         JDomUtils.addChild(body, "totalRow", ""+infos.length);
