@@ -28,12 +28,12 @@ public class ClearCode {
 		try (InputStream is = getShangHaiSameCityConfigAsIS()) {
 			String content = IOUtils.readFully(is, "UTF-8");
 			Element root = JDomUtils.string2Root(content, "UTF-8");
-			List list = root.getChildren("bank");
+			List<Element> list = root.getChildren("bank");
 			// The names array keeps the file's order, which decides which entry wins in
 			// getBackConpAndName.
 			names = new String[list.size()];
 			for (int i = 0; i < list.size(); i++) {
-				Element bank = (Element) list.get(i);
+				Element bank = list.get(i);
 				String id = bank.getChildText("id"), name = bank.getChildText("name");
 				names[i] = name;
 				// If a name appears twice, the map keeps the id of its last entry, while the array
@@ -80,8 +80,7 @@ public class ClearCode {
 	
 	private static InputStream getShangHaiSameCityConfigAsIS() {
 		try {
-			InputStream inputStream = ClearCode.class.getClassLoader().getResourceAsStream(CONFIG_FILE);
-			return inputStream;
+			return ClearCode.class.getClassLoader().getResourceAsStream(CONFIG_FILE);
 		} catch (Exception e) {
 			throw EBExceiptionUtil.serviceException(ResManager.loadKDString("无法获取shanghaisamecity.xml文件。",
 					"ClearCode_1", "ebg-aqap-banks-cmbc-dc", new Object[0]), e);

@@ -57,8 +57,7 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
                     balances.addAll(response.getBalances());
                 }
             } while (!isLastPage());
-            EBBankBalanceResponse response = new EBBankBalanceResponse(balances);
-            return response;
+            return new EBBankBalanceResponse(balances);
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(e);
         }
@@ -97,8 +96,7 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
                 // connection.
                 try (InputStream is = getInputStream(conn)) {
                     String rspStr = recv(is);
-                    EBBankBalanceResponse response = TodayBalanceParser.parseTodayBalance(request, rspStr);
-                    return response;
+                    return TodayBalanceParser.parseTodayBalance(request, rspStr);
                 }
             }
         } catch (Exception e) {

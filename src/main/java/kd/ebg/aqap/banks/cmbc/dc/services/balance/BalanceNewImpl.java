@@ -46,8 +46,7 @@ public class BalanceNewImpl extends AbstractBalanceImpl implements IBalance {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("当前银行只支持单日余额查询",
                     "BalanceImpl_0", "ebg-aqap-banks-cmbc-dc", new Object[0]));
         }
-        EBBankBalanceResponse response = process(bankBalanceRequest);
-        return response;
+        return process(bankBalanceRequest);
     }
 
     public EBBankBalanceResponse process(BankBalanceRequest bankBalanceRequest) {
@@ -123,7 +122,7 @@ public class BalanceNewImpl extends AbstractBalanceImpl implements IBalance {
 
         Element xDataBody = root.getChild("xDataBody");
         Element balList = xDataBody.getChild("balList");
-        List list = balList.getChildren();
+        List<Element> list = balList.getChildren();
         // An empty balList yields an empty response, not an error.
         if(list.size()==0){
             return new EBBankBalanceResponse();
@@ -135,8 +134,7 @@ public class BalanceNewImpl extends AbstractBalanceImpl implements IBalance {
 
         // Every entry is parsed in order. An entry whose state is not "1" throws, which discards
         // the whole result, including entries already parsed.
-        for (Object o : list) {
-            Element balInfo= (Element)o;
+        for (Element balInfo : list) {
             BalanceInfo balanceinfo = parseCurBalanceNew(balInfo,currency);
             if(balanceinfo!=null) {
                 arraylist.add(balanceinfo);

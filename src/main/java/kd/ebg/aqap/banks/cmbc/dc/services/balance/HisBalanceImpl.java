@@ -53,9 +53,7 @@ public class HisBalanceImpl extends AbstractBalanceImpl implements IHisBalance {
                 // packer serialises with.
                 int length = rqstStr.getBytes(RequestContextUtils.getCharset()).length;
                 factory.setHttpHeader("Content-Length", String.valueOf(length));
-                String uri = Packer.getURL();
-
-                factory.setUri(uri);
+                factory.setUri(Packer.getURL());
 
                 // 建立连接
                 String rspStr;
@@ -79,7 +77,7 @@ public class HisBalanceImpl extends AbstractBalanceImpl implements IHisBalance {
             }
         } else {
             // With no packer or parser, the result is an empty list rather than an error.
-            return new EBBankBalanceResponse(new ArrayList(0));
+            return new EBBankBalanceResponse(new ArrayList<>(0));
         }
     }
 

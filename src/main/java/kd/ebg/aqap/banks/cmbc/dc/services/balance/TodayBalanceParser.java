@@ -44,15 +44,13 @@ public class TodayBalanceParser {
             BankBalanceRequest balanceRequest = new BankBalanceRequest();
             balanceRequest.setBankAcntList(Lists.newArrayList(rqst.getAcnt()));
             balanceRequest.setCurrency(rqst.getCurrency());
-            EBBankBalanceResponse balanceResponse = VirtualTodayBalanceParser.parseTodayBalance(balanceRequest, rspStr);
-            return balanceResponse;
+            return VirtualTodayBalanceParser.parseTodayBalance(balanceRequest, rspStr);
         }
         if (BankBusinessConfig.isFixedAcnt(rqst.getAcnt().getAccNo())) {
             // Defaults the fixed-account query to "last page". FixedBalanceParser turns this back
             // to false only when the bank reports more records beyond the current page key.
             RequestContextUtils.setRunningParam("lastPageKey", String.valueOf(true));
-            EBBankBalanceResponse balanceResponse = FixedBalanceParser.parseTodayBalance(rqst, rspStr);
-            return balanceResponse;
+            return FixedBalanceParser.parseTodayBalance(rqst, rspStr);
         }
         if (BankBusinessConfig.isMarginAccount(rqst.getAcnt().getAccNo())) {
             return MarginBalanceParser.parseTodayBalance(rqst, rspStr);
@@ -106,7 +104,7 @@ public class TodayBalanceParser {
 
         Element xDataBody = root.getChild("xDataBody");
         Element balList = xDataBody.getChild("balList");
-        List balances = balList.getChildren();
+        List<Element> balances = balList.getChildren();
 
         if (balances.size() == 0) {
             return new EBBankBalanceResponse();
@@ -116,8 +114,7 @@ public class TodayBalanceParser {
         // Every ordinary entry is stamped with the requested bank currency; the reply's own
         // currency is not read.
         String currency = rqst.getBankCurrency();
-        for (Object o : balances) {
-            Element balInfo = (Element) o;
+        for (Element balInfo : balances) {
             BalanceInfo balanceinfo = parseCurBalanceNew(balInfo, currency);
             if (balanceinfo != null) {
                 arraylist.add(balanceinfo);

@@ -80,8 +80,7 @@ public class FixedBalanceParser implements Constants
                 RequestContextUtils.setRunningParam("lastPageKey", String.valueOf(false));
                 RequestContextUtils.setRunningParam("pageKey", String.valueOf(nextTag));
                 List<BalanceInfo> balances = new ArrayList<>(16);
-                EBBankBalanceResponse cmbcBalanceResponse = new EBBankBalanceResponse(balances);
-                return cmbcBalanceResponse;
+                return new EBBankBalanceResponse(balances);
             }
             // Once no pages remain, the result is a single error entry for the requested account
             // rather than an exception.
@@ -91,8 +90,7 @@ public class FixedBalanceParser implements Constants
             balanceInfo.setError(ResManager.loadKDString("没有找到该账号余额。", "FixedBalanceParser_1", "ebg-aqap-banks-cmbc-dc"));
             List<BalanceInfo> balances = new ArrayList<>(16);
             balances.add(balanceInfo);
-            EBBankBalanceResponse cmbcBalanceResponse = new EBBankBalanceResponse(balances);
-            return cmbcBalanceResponse;
+            return new EBBankBalanceResponse(balances);
         }
 
         log.info("存在该账号该币种的信息，准备解析");

@@ -68,8 +68,7 @@ public class NewDetailImpl extends AbstractDetailImpl implements IHisDetail, IDe
         boolean lastPage = NewDetailPage.isLastPage(rspStr, nextPageTag);
         this.setLastPage(lastPage);
         List<DetailInfo> result = new ArrayList<>(16);
-        String encoding = RequestContextUtils.getCharset();
-        Element root = JDomUtils.string2Root(rspStr, encoding);
+        Element root = JDomUtils.string2Root(rspStr, RequestContextUtils.getCharset());
         BankResponse bankResponse = Parser.parseResponse(root);
         if (!"0".equalsIgnoreCase(bankResponse.getResponseCode())) {
             // Code E4014 with the ERROR_NOT_RECORD message means no records: it is only logged and
@@ -192,8 +191,7 @@ public class NewDetailImpl extends AbstractDetailImpl implements IHisDetail, IDe
                     KDRetFlag = KDRetFlag.substring(KDRetFlag.length() - 8);
                 }
                 detailInfo.setPayBankDetailSeqID(KDRetFlag);
-                String exp = BizNoUtil.getMsg(explanation);
-                detailInfo.setExplanation(exp);
+                detailInfo.setExplanation(BizNoUtil.getMsg(explanation));
             }
         }
         return results;

@@ -35,7 +35,7 @@ public class PayPacker implements Constants {
         JDomUtils.addChild(xdataBody, "payType", "0");
         // totalRow and totalAmt are counted over the same array that fills fileContent, so the
         // header always matches the rows.
-        JDomUtils.addChild(xdataBody, "totalRow", "" + (paymentInfos.length));
+        JDomUtils.addChild(xdataBody, "totalRow", "" + paymentInfos.length);
         BigDecimal total = getTotalAmt(paymentInfos);
         JDomUtils.addChild(xdataBody, "totalAmt", BigDecimalHelper.plain2(total));
         JDomUtils.addChild(xdataBody, "fileContent", getFileContent(paymentInfos));

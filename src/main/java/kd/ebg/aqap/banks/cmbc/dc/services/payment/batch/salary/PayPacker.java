@@ -46,7 +46,7 @@ public class PayPacker implements Constants {
             usage = ExplanationUtil.convertExplToBank(info.getExplanation(), info.getAmount());
         }
         JDomUtils.addChild(xdataBody, "payType", type);
-        JDomUtils.addChild(xdataBody, "totalRow", "" + (paymentInfos.length));
+        JDomUtils.addChild(xdataBody, "totalRow", "" + paymentInfos.length);
         BigDecimal total = getTotalAmt(paymentInfos);
         JDomUtils.addChild(xdataBody, "totalAmt", BigDecimalHelper.plain2(total));
         JDomUtils.addChild(xdataBody, "fileContent", getFileContent(paymentInfos, usage));
@@ -127,7 +127,7 @@ public class PayPacker implements Constants {
     public static String getSettNo(String incomeBankName, String defaultValue) {
         // The repository bean is fetched on every call. An empty match returns defaultValue, which
         // may itself be null; filter later turns null into "".
-        SettBankKeyWordsRepository settBankKeyWordsRepository = (SettBankKeyWordsRepository) SpringContextUtil.getBean(SettBankKeyWordsRepository.class);
+        SettBankKeyWordsRepository settBankKeyWordsRepository = SpringContextUtil.getBean(SettBankKeyWordsRepository.class);
         String recBankNo = settBankKeyWordsRepository.matchBankNoByKey(incomeBankName);
         if (StringUtils.isEmpty(recBankNo)) {
             return defaultValue;

@@ -33,8 +33,7 @@ public class QueryPayParser {
     public static EBBankPayResponse parseQueryPay(PaymentInfo[] paymentInfos, String rspStr) throws EBServiceException {
 
         try {
-            String encoding = RequestContextUtils.getCharset();
-            Element root = JDomUtils.string2Root(rspStr, encoding);
+            Element root = JDomUtils.string2Root(rspStr, RequestContextUtils.getCharset());
             BankResponse bankResponse = Parser.parseResponse(root);
 
             // Only E1602 at the response head is taken as a definite failure of the whole batch.

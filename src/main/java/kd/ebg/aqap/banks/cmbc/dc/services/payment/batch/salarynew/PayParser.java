@@ -25,8 +25,7 @@ public class PayParser implements Constants {
      */
     public static EBBankPayResponse parsePay(PaymentInfo[] paymentInfos, String rspStr) throws EBServiceException {
         try {
-            String encoding = RequestContextUtils.getCharset();
-            Element root = JDomUtils.string2Root(rspStr, encoding);
+            Element root = JDomUtils.string2Root(rspStr, RequestContextUtils.getCharset());
             BankResponse bankResponse = Parser.parseResponse(root);
 
             if (!"0".equalsIgnoreCase(bankResponse.getResponseCode())) {
