@@ -29,8 +29,8 @@ import standin.BankFrontEnd;
 import standin.HostRunner;
 
 /**
- * Jobs 2 to 15, run as the host runner joins the plug-in classes, against the front-end stand-in
- * with a small ledger of its own.
+ * The balance, detail, payment and reconciliation jobs, run as the host runner joins the plug-in
+ * classes, against the front-end stand-in with a small ledger of its own.
  */
 class JobsTest {
 
@@ -86,7 +86,7 @@ class JobsTest {
     }
 
     @Test
-    void job2OrdinaryAccountBalance() throws Exception {
+    void ordinaryAccountBalance() throws Exception {
         List<BalanceInfo> balances = HostRunner.balance("N1", TODAY);
         assertEquals(1, balances.size());
         assertEquals(amount("1000.00"), balances.get(0).getCurrentBalance());
@@ -95,7 +95,7 @@ class JobsTest {
     }
 
     @Test
-    void job3VirtualCashPoolMarginAndFixedBalances() throws Exception {
+    void virtualCashPoolMarginAndFixedBalances() throws Exception {
         assertEquals(amount("300.00"), HostRunner.balance("V1", TODAY).get(0).getCurrentBalance());
         assertEquals(amount("400.00"), HostRunner.balance("C1", TODAY).get(0).getCurrentBalance());
         assertEquals(amount("600.00"), HostRunner.balance("M1", TODAY).get(0).getCurrentBalance());
@@ -103,20 +103,20 @@ class JobsTest {
     }
 
     @Test
-    void job4DepositedBalance() throws Exception {
+    void depositedBalance() throws Exception {
         List<BalanceInfo> balances = HostRunner.balance("C1", TODAY);
         assertEquals(2, balances.size());
         assertEquals(amount("250.00"), balances.get(1).getDepositBalance());
     }
 
     @Test
-    void job5HistoryBalance() throws Exception {
+    void historyBalance() throws Exception {
         assertEquals(amount("950.00"), HostRunner.balance("N1", TODAY.minusDays(1)).get(0).getCurrentBalance());
         assertEquals(amount("1150.00"), HostRunner.balance("N1", TODAY.minusDays(3)).get(0).getCurrentBalance());
     }
 
     @Test
-    void job6DetailLoadAndVirtualDetails() throws Exception {
+    void detailLoadAndVirtualDetails() throws Exception {
         List<DetailInfo> details = HostRunner.detail("N1", TODAY.minusDays(5), TODAY.minusDays(1));
         assertEquals(2, details.size());
         assertEquals(amount("200.00"), details.get(1).getDebitAmount());
@@ -128,7 +128,7 @@ class JobsTest {
     }
 
     @Test
-    void job7TrsDtlDownLoadDetails() throws Exception {
+    void trsDtlDownLoadDetails() throws Exception {
         RequestContextUtils.getRequestContext().setConfigValue("cmbc_detail_select", "trsDtlDownLoad");
         List<DetailInfo> details = HostRunner.detail("N1", TODAY.minusDays(5), TODAY.minusDays(1));
         assertEquals(2, details.size());
@@ -153,7 +153,7 @@ class JobsTest {
     }
 
     @Test
-    void job8MixedBatchTransferPaysEveryPayee() throws Exception {
+    void mixedBatchTransferPaysEveryPayee() throws Exception {
         List<PaymentInfo> paid = HostRunner.pay(Arrays.asList(payment("N1", "P9", "60", false, "货款"),
                 payment("N1", "N2", "100", true, "货款")), null);
         assertPaid(paid, PaymentState.SUCCESS, PaymentState.SUCCESS);
@@ -161,7 +161,7 @@ class JobsTest {
     }
 
     @Test
-    void job9SalaryBatch() throws Exception {
+    void salaryBatch() throws Exception {
         PaymentInfo salary = payment("N1", "N2", "30", true, "工资");
         salary.setSubBizType("pay_for_salary");
         assertPaid(HostRunner.pay(Arrays.asList(salary), null), PaymentState.SUCCESS);
@@ -169,14 +169,14 @@ class JobsTest {
     }
 
     @Test
-    void job10NewSalaryBatch() throws Exception {
+    void newSalaryBatch() throws Exception {
         RequestContextUtils.getRequestContext().setConfigValue("cmbc_dc_isSalary2NewInterface", "true");
         assertPaid(HostRunner.pay(Arrays.asList(payment("N1", "P9", "20", false, "报销")), null), PaymentState.SUCCESS);
         assertEquals(amount("980.00"), HostRunner.balance("N1", TODAY).get(0).getCurrentBalance());
     }
 
     @Test
-    void job11CostReimbursementSameBankAndCrossBank() throws Exception {
+    void costReimbursementSameBankAndCrossBank() throws Exception {
         assertPaid(HostRunner.pay(Arrays.asList(payment("N1", "N2", "40", true, "报销")), "BatchCostReimbPaymentImpl"),
                 PaymentState.SUCCESS);
         assertPaid(HostRunner.pay(Arrays.asList(payment("N3", "P9", "6", false, "报销")), "BatchCostReimbCrossImpl"),
@@ -185,7 +185,7 @@ class JobsTest {
     }
 
     @Test
-    void job12BatchTransferXfer() throws Exception {
+    void batchTransferXfer() throws Exception {
         assertPaid(HostRunner.pay(Arrays.asList(payment("N1", "P9", "60", false, "货款")), "BatchTransferXferPaymentImpl"),
                 PaymentState.SUCCESS);
         assertEquals(amount("940.00"), HostRunner.balance("N1", TODAY).get(0).getCurrentBalance());
@@ -200,7 +200,7 @@ class JobsTest {
     }
 
     @Test
-    void job13StatementListWithMonthEndBalance() throws Exception {
+    void statementListWithMonthEndBalance() throws Exception {
         BalanceReconciliationDetail statement = lastMonthStatement();
         assertEquals("S1", statement.getStatementNo());
         LocalDate monthEnd = TODAY.withDayOfMonth(1).minusDays(1);
@@ -208,14 +208,14 @@ class JobsTest {
     }
 
     @Test
-    void job14StatementConfirmation() {
+    void statementConfirmation() {
         BalanceReconciliationDetail statement = lastMonthStatement();
         new BalanceReconciliationImpl().doBiz(new BankBalanceReconciliationRequest(statement));
         assertEquals("SUBMITED", statement.getState());
     }
 
     @Test
-    void job15ReconciliationResult() {
+    void reconciliationResult() {
         String month = TODAY.minusMonths(1).toString().replace("-", "").substring(0, 6);
         List<BalanceReconciliationDetail> details = HostRunner.reconcile("N1", month);
         assertEquals("SUCCESS", details.get(0).getState());

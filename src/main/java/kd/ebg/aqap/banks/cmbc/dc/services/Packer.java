@@ -57,8 +57,8 @@ public class Packer implements Constants {
         element.setAttribute(header, "100");
         element.setAttribute(version, "100");
         element.setAttribute(security, "none");
-        // GBK is sent as "chs"; any other charset name, such as "UTF-8", is sent as is. Line 278
-        // uses the same rule for the header.
+        // GBK is sent as "chs"; any other charset name, such as "UTF-8", is sent as is.
+        // createHeadMessage uses the same rule for the language element.
         element.setAttribute(lang, RequestContextUtils.getCharset().equalsIgnoreCase("GBK") ? "chs" : RequestContextUtils.getCharset());
         element.setAttribute(trnCode, transCode);
         return element;

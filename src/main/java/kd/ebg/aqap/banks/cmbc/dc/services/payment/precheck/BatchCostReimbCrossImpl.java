@@ -1,6 +1,7 @@
 package kd.ebg.aqap.banks.cmbc.dc.services.payment.precheck;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import kd.ebg.aqap.banks.cmbc.dc.BankBusinessConfig;
 import kd.ebg.aqap.banks.cmbc.dc.services.ExplanationUtil;
@@ -47,8 +48,8 @@ public class BatchCostReimbCrossImpl extends BatchCostReimbPaymentImpl {
         }
         JDomUtils.addChild(body, "payType", payType);
         JDomUtils.addChild(body, "totalRow", ""+infos.length);
-        // Rounding mode 4 is half-up, so 12.345 is sent as "12.35".
-        JDomUtils.addChild(body, "totalAmt", request.getTotalAmount().setScale(2, 4).toString());
+        // Rounded half-up, so 12.345 is sent as "12.35".
+        JDomUtils.addChild(body, "totalAmt", request.getTotalAmount().setScale(2, RoundingMode.HALF_UP).toString());
         JDomUtils.addChild(body, "fileContent", getCrossFileContent(infos));
         JDomUtils.addChild(body, "Usage", usage);
         return JDomUtils.root2String(root, RequestContextUtils.getCharset());

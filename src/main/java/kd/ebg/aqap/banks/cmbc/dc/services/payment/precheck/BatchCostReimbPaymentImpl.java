@@ -1,5 +1,7 @@
 package kd.ebg.aqap.banks.cmbc.dc.services.payment.precheck;
 
+import java.math.RoundingMode;
+
 import kd.ebg.aqap.banks.cmbc.dc.services.ExplanationUtil;
 import kd.ebg.aqap.banks.cmbc.dc.services.Packer;
 import kd.ebg.aqap.banks.cmbc.dc.services.payment.batch.salary.PayPacker;
@@ -59,8 +61,8 @@ public class BatchCostReimbPaymentImpl extends AbstractPayImpl {
         }
         JDomUtils.addChild(body, "payType", payType);
         JDomUtils.addChild(body, "totalRow", ""+infos.length);
-        // Rounding mode 4 is half-up to two decimals.
-        JDomUtils.addChild(body, "totalAmt", request.getTotalAmount().setScale(2, 4).toString());
+        // Rounded half-up to two decimals.
+        JDomUtils.addChild(body, "totalAmt", request.getTotalAmount().setScale(2, RoundingMode.HALF_UP).toString());
         // Records use the salary batch file layout.
         JDomUtils.addChild(body, "fileContent", PayPacker.getFileContent(infos));
         JDomUtils.addChild(body, "Usage", usage);
