@@ -71,8 +71,7 @@ public class ClearCode {
 		String bankName = paymentInfo.getIncomeBankName();
 		for (int i = 0; i < names.length; i++) {
 			if ((-1) != bankName.indexOf(names[i])) {
-				String bccd = shangHaiSameCityNames2Id.get(names[i]);
-				return bccd + "@_" + names[i];
+				return shangHaiSameCityNames2Id.get(names[i]) + "@_" + names[i];
 			}
 		}
 		return "";
